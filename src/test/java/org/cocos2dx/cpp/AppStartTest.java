@@ -1,0 +1,45 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.appsflyer.AppsFlyerLib;
+import com.ralvemex.lib.SDKManager;
+import com.xchange.bi.nativelib.NativeLibrary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+	private static boolean logged(String tag, String start) {
+		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(start));
+	}
+
+	@Test
+	public void startsTheAppFromCreateToDestroy() {
+		ActivityController<AppActivity> app = AppStart.launch();
+
+		// initApp: trackers pre-initialised, crash reporting on.
+		assertTrue(logged("AppsFlyer", "init appsflyer-dev-key"));
+		assertTrue(logged("Umeng", "init umeng-app-key"));
+		assertTrue(logged("TalkingData", "init talkingdata-app-id"));
+		assertTrue(logged("Bugly", "initCrashReport bugly-app-id"));
+		// initActivity: the splash over the content, the native side initialised, the device id.
+		ViewGroup content = app.get().findViewById(android.R.id.content);
+		assertEquals(1, content.getChildCount());
+		assertTrue(NativeLibrary.calls.contains("initNative[]"));
+		assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(app.get()), SDKManager.getDeviceID());
+		assertFalse(SDKManager.getDeviceID().isEmpty());
+
+		app.pause().stop().destroy();
+		AppStart.idle();
+		assertTrue(app.get().isDestroyed());
+	}
+}
