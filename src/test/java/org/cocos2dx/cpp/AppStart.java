@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.android.vending.billing.PlayBillingStandIn;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,11 @@ public class AppStart {
 	/** Runs what is queued on the main looper, as the app's UI thread would. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What the app logged under this tag, message by message. */
+	public static List<String> log(String tag) {
+		return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
 	}
 
 	@Test

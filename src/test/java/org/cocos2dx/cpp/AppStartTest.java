@@ -14,23 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-	private static boolean logged(String tag, String start) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(start));
-	}
-
 	@Test
 	public void startsTheAppFromCreateToDestroy() {
 		ActivityController<AppActivity> app = AppStart.launch();
 
 		// initApp: trackers pre-initialised, crash reporting on.
-		assertTrue(logged("AppsFlyer", "init appsflyer-dev-key"));
-		assertTrue(logged("Umeng", "init umeng-app-key"));
-		assertTrue(logged("TalkingData", "init talkingdata-app-id"));
-		assertTrue(logged("Bugly", "initCrashReport bugly-app-id"));
+		assertTrue(AppStart.log("AppsFlyer").contains("init appsflyer-dev-key"));
+		assertTrue(AppStart.log("Umeng").get(0).startsWith("init umeng-app-key "));
+		assertTrue(AppStart.log("TalkingData").contains("init talkingdata-app-id play.google.com"));
+		assertTrue(AppStart.log("Bugly").contains("initCrashReport bugly-app-id debug true"));
 		// initActivity: the splash over the content, the native side initialised, the device id.
 		ViewGroup content = app.get().findViewById(android.R.id.content);
 		assertEquals(1, content.getChildCount());
