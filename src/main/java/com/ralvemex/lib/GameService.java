@@ -31,27 +31,21 @@ public class GameService
   }
   
   // Returns true only when a resolution activity was started.
-  private static boolean resolveConnectionResult(b_2 result, int requestCode, String errorMessage, boolean startResolution)
+  private static boolean resolveConnectionResult(b_2 result, int requestCode, String errorMessage)
   {
     if (result.a())
     {
-      // Without an explicit request, a resolvable failure is left alone so the user is not
-      // prompted unasked.
-      if (startResolution)
+      try
       {
-        try
-        {
-          result.a(activity, requestCode);
-          return true;
-        }
-        catch (IntentSender.SendIntentException exception)
-        {
-          // If the resolution intent cannot be sent, a reconnect is tried instead.
-          gameClient.e();
-          return false;
-        }
+        result.a(activity, requestCode);
+        return true;
       }
-      return false;
+      catch (IntentSender.SendIntentException exception)
+      {
+        // If the resolution intent cannot be sent, a reconnect is tried instead.
+        gameClient.e();
+        return false;
+      }
     }
     // Unresolvable errors show the platform dialog when one exists, otherwise a plain message.
     Dialog errorDialog = i.a(result.c(), activity, requestCode);
@@ -134,7 +128,7 @@ public class GameService
           GameService.resolvingError = true;
           // The flag stays set only when a resolution activity was actually started, since only
           // then will onActivityResult clear it.
-          if (!GameService.resolveConnectionResult(result, 90401, "There was an issue with Google Play Game sign-in, please try again later.", GameService.signInRequested)) {
+          if (!GameService.resolveConnectionResult(result, 90401, "There was an issue with Google Play Game sign-in, please try again later.")) {
             GameService.resolvingError = false;
           }
           GameService.signInRequested = false;
