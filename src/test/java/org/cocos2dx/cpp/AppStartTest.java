@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.appsflyer.AppsFlyerLib;
 import com.ralvemex.lib.SDKManager;
+import com.ralvemex.lib.tracker.EventTracker;
 import com.xchange.bi.nativelib.NativeLibrary;
 
 import org.junit.Test;
@@ -19,7 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 public class AppStartTest {
 	@Test
 	public void startsTheAppFromCreateToDestroy() {
+		// Events before AppActivity has initialised the trackers are dropped.
+		EventTracker.trackEvent("early");
 		ActivityController<AppActivity> app = AppStart.launch();
+		assertFalse(AppStart.log("AppsFlyer").stream().anyMatch(line -> line.startsWith("early")));
 
 		// initApp: trackers pre-initialised, crash reporting on.
 		assertTrue(AppStart.log("AppsFlyer").contains("init appsflyer-dev-key"));

@@ -67,10 +67,8 @@ public class EventTracker {
 		
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				// The network name, not the placement, is what AppsFlyer and Facebook receive as
-				// the content id.
-				AppsFlyerTracker.trackAdsRevenue(network, revenueUsd);
-				FacebookTracker.trackAdsRevenue(network, revenueUsd);
+				AppsFlyerTracker.trackAdsRevenue(placement, revenueUsd);
+				FacebookTracker.trackAdsRevenue(placement, revenueUsd);
 			}
 		});
 	}
