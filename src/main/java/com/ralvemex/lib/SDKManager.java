@@ -107,7 +107,7 @@ public class SDKManager
   
   /**
    * time is 17 digits. Example: length 10 returns the last 10 time digits; length 20 appends the
-   * last 3 of the 14-char idPart; over 33 gives all 31 chars.
+   * last 3 of the 14-char idPart; over 31 gives all 31 chars.
    */
   public static String getTimeOrderString(int length)
   {
@@ -123,8 +123,8 @@ public class SDKManager
     if ((length > 8) && (length <= 17)) {
       return time.substring(17 - length);
     }
-    if ((length > 17) && (length <= 33)) {
-      return time + idPart.substring(33 - length);
+    if ((length > 17) && (length <= 31)) {
+      return time + idPart.substring(31 - length);
     }
     return time + idPart;
   }
