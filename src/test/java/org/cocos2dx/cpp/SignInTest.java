@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 /** Google sign-in through SignInGoogle; only a test's own call signs an account in. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +78,5 @@ public class SignInTest {
 		AppStart.idle();
 		assertTrue(AppStart.log("GoogleSignIn").contains("signed out"));
 		assertFalse(SignInGoogle.isSignedIn());
-		ShadowLog.clear();
 	}
 }
