@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -154,7 +153,7 @@ public class DeviceServicesTest {
 		assertEquals(3846, activity.getWindow().getDecorView().getSystemUiVisibility());
 
 		SDKManager.showLog("level loaded");
-		assertEquals("level loaded", ShadowLog.getLogsForTag("SDKManagerLog").get(0).msg);
+		assertEquals("level loaded", AppStart.log("SDKManagerLog").get(0));
 		RalveMex.showToast("Saved");
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 	}
