@@ -1,9 +1,14 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
-/** Stand-in for Audience Network's banner (stubs/): invalidated until it loads and after destroy. */
+/**
+ * Stand-in for Audience Network's banner (stubs/): invalidated until it loads and after destroy. A
+ * tap on a loaded banner (its click) calls the listener's onAdClicked; a tap on an invalidated one
+ * reports nothing.
+ */
 public class AdView extends View implements Ad {
 	private final String placementId;
 	private final Placement placement;
@@ -13,6 +18,12 @@ public class AdView extends View implements Ad {
 		super(context);
 		this.placementId = placementId;
 		this.placement = new Placement(this, "banner");
+		setOnClickListener(view -> {
+			Log.i("AudienceNetwork", "banner tap " + placementId);
+			if (!isAdInvalidated() && listener != null) {
+				listener.onAdClicked(this);
+			}
+		});
 	}
 
 	@Override

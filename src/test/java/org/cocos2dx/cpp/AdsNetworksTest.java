@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ralvemex.lib.ads.AdsGroupController;
@@ -92,12 +93,17 @@ public class AdsNetworksTest {
 			AppStart.idle();
 			assertTrue(AdsGroupController.isBannerInShown());
 			assertEquals(1, container.getChildCount());
+			View banner = container.getChildAt(0);
+			banner.performClick();
+			assertTrue(calls.contains(nativeCall("onAdsClicked", 30 + platform, "")));
 
 			AdsGroupController.closeBannerInShown();
 			AppStart.idle();
 			assertFalse(AdsGroupController.isBannerInShown());
 			assertEquals(0, container.getChildCount());
 			assertTrue(calls.contains(nativeCall("onAdsClosed", 30 + platform, "0")));
+			banner.performClick();
+			assertEquals(1, calls.stream().filter(nativeCall("onAdsClicked", 30 + platform, "")::equals).count());
 		}
 	}
 
