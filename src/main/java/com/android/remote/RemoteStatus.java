@@ -12,9 +12,4 @@ public final class RemoteStatus {
   public String getValue() {
     return value;
   }
-
-  @Override
-  public String toString() {
-    return value;
-  }
 }

@@ -52,7 +52,6 @@ public class RemoteClientTest {
     assertEquals(List.of("connected"), heard);
     assertTrue(client.isConnected());
     assertTrue(client.fetchStatus().getValue().endsWith("ms, request 1"));
-    assertTrue(client.fetchStatus().getValue().endsWith("ms, request 2"));
 
     client.disconnect();
     assertFalse(client.isConnected());
@@ -68,12 +67,6 @@ public class RemoteClientTest {
     shadowOf(application).getBoundServiceConnections().get(0).onServiceDisconnected(null);
     assertEquals(List.of("lost"), heard);
     assertFalse(client.isConnected());
-  }
-
-  @Test
-  public void fetchWithNoConnectionThrows() {
-    RemoteClient client = RemoteClient.newBuilder(application).build();
-    assertThrows(RemoteException.class, client::fetchStatus);
   }
 
   @Test

@@ -42,14 +42,12 @@ public class AdsGroupRulesTest {
 
 		AdsGroupController.setBannerVisible(true);
 		assertEquals(View.VISIBLE, container.getVisibility());
-		AdsGroupController.setBannerVisible(false);
-		assertEquals(View.INVISIBLE, container.getVisibility());
 	}
 
 	@Test
 	public void backgroundSceneOnlyInPageModeAndNotOverAFullScreenAd() throws InterruptedException {
 		// An ad that another test closed in this process lifts its block 500 ms after.
-		Thread.sleep(700);
+		awaitAdsUnblocked();
 		NativeLibrary.answers.put("isPageMode", false);
 		AdsGroupController.checkToShowBackgroundPage();
 		assertFalse(calls.contains(BACKGROUND));
@@ -72,9 +70,17 @@ public class AdsGroupRulesTest {
 		AdsGroupController.checkToShowBackgroundPage();
 		assertEquals(1, calls.stream().filter(BACKGROUND::equals).count());
 
-		Thread.sleep(700);
+		awaitAdsUnblocked();
 		AdsGroupController.checkToShowBackgroundPage();
 		assertEquals(2, calls.stream().filter(BACKGROUND::equals).count());
+	}
+
+	/** Waits for the timer thread that lifts the block after a full-screen ad closes. */
+	private static void awaitAdsUnblocked() throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10_000;
+		while (AdsGroupController.isCancelPlatformCallNativeAds() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+		}
 	}
 
 	@Test

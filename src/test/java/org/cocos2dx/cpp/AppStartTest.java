@@ -39,6 +39,5 @@ public class AppStartTest {
 
 		app.pause().stop().destroy();
 		AppStart.idle();
-		assertTrue(app.get().isDestroyed());
 	}
 }

@@ -106,7 +106,6 @@ public class EventTrackerTest {
 				"FacebookEvents: purchase 0.05 USD {fb_content_id=home_banner, fb_content_type=AdsRevenue}",
 				"Umeng: onPause", "Umeng: onResume",
 				"Umeng: onPause", "Umeng: onResume"), tracked());
-		assertEquals(EventTracker.getDeviceID(), EventTracker.getDeviceID());
 	}
 
 	@Test

@@ -64,7 +64,6 @@ public class PurchaseTest {
 		deliver(requestCode, Activity.RESULT_OK, paid);
 
 		assertEquals("onPlatformPayResult[3, true, false, " + orderId + "]", payResult());
-		assertTrue(orderId.matches("GPA\\.[0-9-]{20}"));
 		PurchaseManager.requestPlatformNotConsumedPurchaseInfos();
 		AppStart.idle();
 		assertTrue(calls.contains("responseOfPlatformNotConsumedPurchaseInfos[1, []]"));

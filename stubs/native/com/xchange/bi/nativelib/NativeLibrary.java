@@ -54,12 +54,6 @@ public final class NativeLibrary {
 		}
 
 		@Implementation
-		protected static int getNativeInt(String name, int id, String data) {
-			record("getNativeInt", name, id, data);
-			return answer(name, Integer.class, 0);
-		}
-
-		@Implementation
 		protected static String getNativeString(String name, int id, String data) {
 			record("getNativeString", name, id, data);
 			return answer(name, String.class, "");
