@@ -20,7 +20,7 @@ public class AdView extends View implements Ad {
 		this.placement = new Placement(this, "banner");
 		setOnClickListener(view -> {
 			Log.i("AudienceNetwork", "banner tap " + placementId);
-			if (!isAdInvalidated() && listener != null) {
+			if (!isAdInvalidated()) {
 				listener.onAdClicked(this);
 			}
 		});

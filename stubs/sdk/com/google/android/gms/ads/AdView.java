@@ -23,7 +23,7 @@ public class AdView extends View {
 		super(context);
 		setOnClickListener(view -> {
 			Log.i("AdMob", "banner tap " + adUnitId);
-			if (loaded && !destroyed && listener != null) {
+			if (loaded && !destroyed) {
 				listener.c();
 				listener.b();
 			}
