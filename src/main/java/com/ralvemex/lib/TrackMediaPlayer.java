@@ -37,6 +37,7 @@ public class TrackMediaPlayer {
 			} else {
 				AssetFileDescriptor afd = appContext.getAssets().openFd(fileName);
 				soundId = soundPool.load(afd, 0);
+				afd.close();
 			}
 		} catch (Exception e) {
 			Log.e("AzureMediaPlayer", "error: " + e.getMessage(), e);

@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -80,6 +81,20 @@ public class AdsGroupRulesTest {
 		long deadline = System.currentTimeMillis() + 10_000;
 		while (AdsGroupController.isCancelPlatformCallNativeAds() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void theNextActivityGetsBannersAfterTheFirstIsDestroyed() {
+		for (int platform = 1; platform <= 2; platform++) {
+			AdsGroupController.loadAds(platform, 4, "before-" + platform);
+			AppStart.idle();
+			app.pause().stop().destroy();
+			start();
+			AdsGroupController.loadAds(platform, 4, "after-" + platform);
+			AppStart.idle();
+			assertTrue(calls.contains("callNativeVoid[onAdsReady, 0, after-" + platform + "]"));
+			assertSame(app.get().findViewById(android.R.id.content), AdsGroupController.getOrCreateBannerViewContainer().getParent());
 		}
 	}
 

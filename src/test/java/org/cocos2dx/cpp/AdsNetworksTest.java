@@ -108,6 +108,21 @@ public class AdsNetworksTest {
 	}
 
 	@Test
+	public void aBannerShownWhileAnotherIsShownClosesItsRequestOnce() {
+		for (int[] order : new int[][] {{FACEBOOK, ADMOB}, {ADMOB, FACEBOOK}}) {
+			AdsGroupController.loadAds(order[0], BANNER, "shown-" + order[0]);
+			AdsGroupController.loadAds(order[1], BANNER, "refused-" + order[1]);
+			AppStart.idle();
+			AdsGroupController.showAds(order[0], BANNER, 50 + order[0], "shown-" + order[0]);
+			AdsGroupController.showAds(order[1], BANNER, 60 + order[1], "refused-" + order[1]);
+			AppStart.idle();
+			assertEquals(1, calls.stream().filter(nativeCall("onAdsClosed", 60 + order[1], "0")::equals).count());
+			AdsGroupController.closeBannerInShown();
+			AppStart.idle();
+		}
+	}
+
+	@Test
 	public void showingWhatIsNotLoadedClosesUnrewardedAtOnce() {
 		for (int platform : new int[] {FACEBOOK, ADMOB}) {
 			for (int type : new int[] {VIDEO, PAGE, BANNER}) {

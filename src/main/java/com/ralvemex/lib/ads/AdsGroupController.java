@@ -24,7 +24,8 @@ public class AdsGroupController {
 
 	private static boolean adsMuted = false;
 	private static Activity activity;
-	private static boolean cancelNativeAds = false;
+	private static volatile boolean cancelNativeAds = false;
+	private static volatile int cancelGeneration = 0;
 	private static LinearLayout bannerContainer;
 	private static boolean bannerVisible = true;
 	private static AdsBaseUnit bannerInShown;
@@ -128,6 +129,7 @@ public class AdsGroupController {
 	public static void destroy() {
 		AdsFacebookController.destroy();
 		AdsAdmobController.destroy();
+		bannerContainer = null;
 	}
 
 	
@@ -409,9 +411,10 @@ public class AdsGroupController {
 	
 	/**
 	 * A delay of zero applies the value at once; otherwise a new thread sets it after delayTime
-	 * ms. Later calls do not cancel earlier pending ones.
+	 * ms. A later call cancels an earlier pending one.
 	 */
 	public static void setCancelPlatformCallNativeAds(final boolean isCancel, final int delayTime) {
+		final int generation = ++cancelGeneration;
 		if (delayTime == 0) {
 			cancelNativeAds = isCancel;
 		} else {
@@ -421,7 +424,9 @@ public class AdsGroupController {
 					try {
 						Thread.sleep(delayTime);
 			
-						cancelNativeAds = isCancel;
+						if (generation == cancelGeneration) {
+							cancelNativeAds = isCancel;
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -32,10 +32,10 @@ public class AdsAdmobBannerUnit extends AdsBaseUnit {
 	}
 	
 	public void show(int requestId) {
-		// Refuses the request when another banner is already visible, but execution still falls
-		// through to the checks below.
+		// Refuses the request when another banner is already visible.
 		if (AdsGroupController.isBannerInShown()) {
 			AdsAdmobController.onAdsClosed(requestId, false, adsType);
+			return;
 		}
 
 		if (destroyed || adView == null) {

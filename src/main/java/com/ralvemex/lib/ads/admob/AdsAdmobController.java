@@ -26,7 +26,7 @@ public class AdsAdmobController {
 	
 	/**
 	 * Video units are cleared without destroy; only banners are destroyed one by one. The maps
-	 * stay allocated, and initialized stays true.
+	 * stay allocated, and initialized is cleared so that init runs again for the next activity.
 	 */
 	public static void destroy() {
 		if (!initialized) {
@@ -34,6 +34,7 @@ public class AdsAdmobController {
 		}
 		
 		activity = null;
+		initialized = false;
 		AdsAdmobVideoUnit.destroyStatic();
 		pageUnits.clear();
 		videoUnits.clear();
@@ -50,7 +51,7 @@ public class AdsAdmobController {
 	}
 	
 	/**
-	 * Runs once; later calls with another app id are ignored.
+	 * Runs once until destroy; later calls with another app id are ignored.
 	 */
 	public static void init(Activity activity, String appid) {
 		if (initialized) {

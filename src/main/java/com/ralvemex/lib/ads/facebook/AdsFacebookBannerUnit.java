@@ -27,10 +27,10 @@ public class AdsFacebookBannerUnit extends AdsBaseUnit {
     }
 
 	public void show(int requestId) {
-		// If a banner is already on screen this request is closed, but the code still goes on to
-		// show.
+		// If a banner is already on screen this request is closed.
 		if (AdsGroupController.isBannerInShown()) {
 			AdsFacebookController.onAdsClosed(requestId, false, adsType);
+			return;
 		}
 
 		if (destroyed || adView == null || adView.isAdInvalidated()) {

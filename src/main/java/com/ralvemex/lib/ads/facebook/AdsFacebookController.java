@@ -24,14 +24,15 @@ public class AdsFacebookController {
 	private static SparseArray<AdsBaseUnit> shownUnits;
 
 	/**
-	 * Tears down loaded units. Units still in shownUnits are left alone, and initialized stays
-	 * true, so init will not run again.
+	 * Tears down loaded units. Units still in shownUnits are left alone, and initialized is
+	 * cleared, so init runs again for the next activity.
 	 */
 	public static void destroy() {
 		if (!initialized)
 			return;
 
 		activity = null;
+		initialized = false;
 		
 		for (AdsFacebookPageUnit pageunit: pageUnits.values()) {
 			pageunit.destroy();
@@ -58,7 +59,7 @@ public class AdsFacebookController {
 	}
 	
 	public static void init(Activity activity) {
-		// Only the first activity is kept, and it is the context for every unit.
+		// Only the first activity since destroy is kept, and it is the context for every unit.
 		if (initialized)
 			return;
 		
