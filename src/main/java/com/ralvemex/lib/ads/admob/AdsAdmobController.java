@@ -138,15 +138,15 @@ public class AdsAdmobController {
 				// Any banner with a different id is destroyed; ids are collected first because the
 				// map cannot be changed while it is being iterated.
 				HashSet<String> removed = new HashSet<>();
-				for (AdsAdmobBannerUnit banner2: bannerUnits.values()) {
-					if (!banner2.getAdUnitId().equals(adUnitId)) {
-						banner2.destroy();
-						removed.add(banner2.getAdUnitId());
+				for (AdsAdmobBannerUnit otherBanner: bannerUnits.values()) {
+					if (!otherBanner.getAdUnitId().equals(adUnitId)) {
+						otherBanner.destroy();
+						removed.add(otherBanner.getAdUnitId());
 					}
 				}
 
-				for (String aRemoved : removed) {
-					bannerUnits.remove(aRemoved);
+				for (String removedId : removed) {
+					bannerUnits.remove(removedId);
 				}
 
 				if (banner == null) {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.ralvemex.lib.ads.AdsBaseUnit;
 import com.ralvemex.lib.ads.AdsGroupController;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -16,23 +17,23 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
  */
 public class AdsAdmobVideoUnit extends AdsBaseUnit {
 	private static boolean rewarded;
-	private static boolean shown2;
-	private static int requestId2;
-	private static boolean loading2;
+	private static boolean adShown;
+	private static int shownRequestId;
+	private static boolean adLoading;
 	private static boolean ready;
-	private static final String logTag2 = "AdsAdmobVideoUnit";
-	private static final AdsGroupController.AdsType adsType2 = AdsGroupController.AdsType.Video;
+	private static final String videoLogTag = "AdsAdmobVideoUnit";
+	private static final AdsGroupController.AdsType videoAdsType = AdsGroupController.AdsType.Video;
 	private static RewardedVideoAd rewardedAd;
 	private static RewardedVideoAdListener rewardListener;
 	private static String currentUnitId = "";
-	private static Context context2;
+	private static Context adContext;
 
 	AdsAdmobVideoUnit(Context context, String adUnitId) {
-		this.adsType = adsType2;
+		this.adsType = videoAdsType;
 
 		// Only the first context is kept, and pause, resume and destroyStatic use it.
-		if (context2 == null) {
-			context2 = context;
+		if (adContext == null) {
+			adContext = context;
 		}
 
 		if (rewardedAd == null) {
@@ -40,20 +41,20 @@ public class AdsAdmobVideoUnit extends AdsBaseUnit {
 		}
 
 		if (rewardListener == null) {
-			// Listener callbacks report with currentUnitId and requestId2, so they act on
+			// Listener callbacks report with currentUnitId and shownRequestId, so they act on
 			// whichever unit loaded or showed last.
 			RewardedVideoAdListener listener = new RewardedVideoAdListener() {
 				@Override
 				public void a() {
-					Log.i(logTag2, currentUnitId + " Ready");
-					loading2 = false;
+					Log.i(videoLogTag, currentUnitId + " Ready");
+					adLoading = false;
 					ready = true;
 					AdsAdmobController.onAdsReady(currentUnitId);
 				}
 
 				@Override
 				public void b() {
-					Log.i(logTag2, currentUnitId + " Show");
+					Log.i(videoLogTag, currentUnitId + " Show");
 				}
 
 				@Override
@@ -63,32 +64,32 @@ public class AdsAdmobVideoUnit extends AdsBaseUnit {
 
 				@Override
 				public void e() {
-					Log.i(logTag2, currentUnitId + " Click");
-					AdsAdmobController.onAdsClicked(requestId2);
+					Log.i(videoLogTag, currentUnitId + " Click");
+					AdsAdmobController.onAdsClicked(shownRequestId);
 				}
 
 				@Override
 				public void f() {
-					Log.i(logTag2, currentUnitId + " Rewarded Completed");
+					Log.i(videoLogTag, currentUnitId + " Rewarded Completed");
 
 					rewarded = true;
 				}
 
 				@Override
 				public void onRewarded(RewardItem rewardItem) {
-					Log.i(logTag2, currentUnitId + " Rewarded");
+					Log.i(videoLogTag, currentUnitId + " Rewarded");
 
 					rewarded = true;
 				}
 
 				@Override
 				public void d() {
-					Log.i(logTag2, currentUnitId + " Close");
+					Log.i(videoLogTag, currentUnitId + " Close");
 
-					shown2 = false;
+					adShown = false;
 					// The reward flag is passed on before it is cleared, so a completion or reward
 					// seen during this showing counts once.
-					AdsAdmobController.onAdsClosed(requestId2, rewarded, adsType2);
+					AdsAdmobController.onAdsClosed(shownRequestId, rewarded, videoAdsType);
 					rewarded = false;
 				}
 
@@ -98,25 +99,25 @@ public class AdsAdmobVideoUnit extends AdsBaseUnit {
 					boolean diff_reason = false;
 
 					switch (errorCode) {
-						case 0:
+						case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 							reason = "internal error";
 							break;
-						case 1:
+						case AdRequest.ERROR_CODE_INVALID_REQUEST:
 							reason = "invalid request";
 							break;
-						case 2:
+						case AdRequest.ERROR_CODE_NETWORK_ERROR:
 							reason = "network error";
 							break;
-						case 3:
+						case AdRequest.ERROR_CODE_NO_FILL:
 							reason = "no fill";
 							// Only "no fill" asks the controller for a different retry time.
 							diff_reason = true;
 							break;
 					}
 
-					Log.i(logTag2, currentUnitId + " Load Error by " + reason);
+					Log.i(videoLogTag, currentUnitId + " Load Error by " + reason);
 
-					loading2 = false;
+					adLoading = false;
 					ready = false;
 					AdsAdmobController.onAdsLoadError(currentUnitId, diff_reason);
 				}
@@ -132,50 +133,50 @@ public class AdsAdmobVideoUnit extends AdsBaseUnit {
 	 * new ad object.
 	 */
 	public static void destroyStatic() {
-		if (context2 != null) {
+		if (adContext != null) {
 			rewardListener = null;
-			rewardedAd.c(context2);
-			context2 = null;
+			rewardedAd.c(adContext);
+			adContext = null;
 			rewardedAd = null;
 		}
 	}
 
 	public static void pause() {
 		if (rewardedAd != null) {
-			rewardedAd.a(context2);
+			rewardedAd.a(adContext);
 		}
 	}
 
 	public static void resume() {
 		if (rewardedAd != null) {
-			rewardedAd.b(context2);
+			rewardedAd.b(adContext);
 		}
 	}
 
 	public void show(int requestId) {
 		// A unit that does not own the shared ad closes the request at once with no reward.
 		if (!currentUnitId.equals(adUnitId)) {
-			AdsAdmobController.onAdsClosed(requestId, false, adsType2);
+			AdsAdmobController.onAdsClosed(requestId, false, videoAdsType);
 
 			return;
 		}
 
 		// A second show while one is on screen returns without calling back for this request.
-		if (shown2)
+		if (adShown)
 			return;
 
 		// Readiness is asked of the ad object again, not taken from the cached flag.
 		ready = rewardedAd.a();
 
 		if (!ready) {
-			AdsAdmobController.onAdsClosed(requestId, false, adsType2);
+			AdsAdmobController.onAdsClosed(requestId, false, videoAdsType);
 			return;
 		}
 
-		requestId2 = requestId;
-		loading2 = false;
+		shownRequestId = requestId;
+		adLoading = false;
 		ready = false;
-		shown2 = true;
+		adShown = true;
 		rewarded = false;
 		rewardedAd.b();
 	}
@@ -184,11 +185,11 @@ public class AdsAdmobVideoUnit extends AdsBaseUnit {
 		// When this unit already owns the ad, an ad that is still loaded is reported ready and no
 		// new request is made.
 		if (currentUnitId.equals(adUnitId)) {
-			if (loading2)
+			if (adLoading)
 				return;
 
-			if (shown2) {
-				Log.i(logTag2, adUnitId + " Load Error by still in shown");
+			if (adShown) {
+				Log.i(videoLogTag, adUnitId + " Load Error by still in shown");
 
 				AdsAdmobController.onAdsLoadError(adUnitId, false);
 
@@ -205,8 +206,8 @@ public class AdsAdmobVideoUnit extends AdsBaseUnit {
 		} else {
 			// Another unit may not take over the shared ad while it is loading, ready or on
 			// screen.
-			if (ready || shown2 || loading2) {
-				Log.i(logTag2, adUnitId + " Load Error by still in load/ready/shown");
+			if (ready || adShown || adLoading) {
+				Log.i(videoLogTag, adUnitId + " Load Error by still in load/ready/shown");
 
 				AdsAdmobController.onAdsLoadError(adUnitId, false);
 
@@ -214,8 +215,8 @@ public class AdsAdmobVideoUnit extends AdsBaseUnit {
 			}
 		}
 
-		loading2 = true;
-		Log.i(logTag2, adUnitId + " Load");
+		adLoading = true;
+		Log.i(videoLogTag, adUnitId + " Load");
 		// Ownership moves to this unit before the request, so the callbacks report this id.
 		currentUnitId = adUnitId;
 		rewardedAd.loadAd(adUnitId, AdsAdmobController.makeAdRequest(true));
