@@ -349,10 +349,10 @@ public class AdsGroupController {
 	}
 	
 	/**
-	 * The request id slot carries the network error flag as 1 or 0.
+	 * The request id slot carries the different-retry-time flag as 1 or 0.
 	 */
-	public static void onAdsLoadError(String adUnitId, boolean isNetworkError) {
-		PlatformBridge.callNative("onAdsLoadError", isNetworkError?1:0, adUnitId);
+	public static void onAdsLoadError(String adUnitId, boolean differentRetryTime) {
+		PlatformBridge.callNative("onAdsLoadError", differentRetryTime?1:0, adUnitId);
 	}
 	
 	public static void onAdsReady(String adUnitId) {

@@ -123,7 +123,7 @@ public class AdsAdmobBannerUnit extends AdsBaseUnit {
 				}
 
 				String message = "Unknown";
-				boolean networkError = false;
+				boolean differentRetryTime = false;
 				switch (errorCode) {
 				case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 					message = "internal error";
@@ -136,8 +136,8 @@ public class AdsAdmobBannerUnit extends AdsBaseUnit {
 					break;
 				case AdRequest.ERROR_CODE_NO_FILL:
 					message = "no fill";
-					// No fill is reported to the native side with the network error flag set.
-					networkError = true;
+					// No fill is reported to the native side with the different-retry-time flag set.
+					differentRetryTime = true;
 					break;
 				}
 				
@@ -145,7 +145,7 @@ public class AdsAdmobBannerUnit extends AdsBaseUnit {
 				
 				loading = false;
 				loaded = false;
-				AdsAdmobController.onAdsLoadError(adUnitId, networkError);
+				AdsAdmobController.onAdsLoadError(adUnitId, differentRetryTime);
 			}
 			
 			@Override

@@ -186,8 +186,8 @@ public class AdsAdmobController {
 		AdsGroupController.onAdsClosed(requestId, rewarded, adsType);
 	}
 	
-	public static void onAdsLoadError(String adUnitId, boolean isNetworkError) {
-		AdsGroupController.onAdsLoadError(adUnitId, isNetworkError);
+	public static void onAdsLoadError(String adUnitId, boolean differentRetryTime) {
+		AdsGroupController.onAdsLoadError(adUnitId, differentRetryTime);
 	}
 	
 	public static void onAdsReady(String adUnitId) {

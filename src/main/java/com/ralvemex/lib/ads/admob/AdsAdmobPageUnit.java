@@ -40,7 +40,7 @@ public class AdsAdmobPageUnit extends AdsBaseUnit {
 			public void onAdFailedToLoad(int errorCode) {
 				// Called when an ad request failed.
 				String message = "Unknown";
-				boolean networkError = false;
+				boolean differentRetryTime = false;
 				switch (errorCode) {
 				case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 					message = "internal error";
@@ -53,14 +53,14 @@ public class AdsAdmobPageUnit extends AdsBaseUnit {
 					break;
 				case AdRequest.ERROR_CODE_NO_FILL:
 					message = "no fill";
-					networkError = true;
+					differentRetryTime = true;
 					break;
 				}
 				Log.i(logTag, interstitial.a() + " Load Error by " + message);
 				
 				loading = false;
 				loaded = false;
-				AdsAdmobController.onAdsLoadError(interstitial.a(), networkError);
+				AdsAdmobController.onAdsLoadError(interstitial.a(), differentRetryTime);
 			}
 
 			@Override

@@ -96,7 +96,7 @@ public class AdsAdmobVideoUnit extends AdsBaseUnit {
 				@Override
 				public void onRewardedVideoAdFailedToLoad(int errorCode) {
 					String reason = "Unknown";
-					boolean diff_reason = false;
+					boolean differentRetryTime = false;
 
 					switch (errorCode) {
 						case AdRequest.ERROR_CODE_INTERNAL_ERROR:
@@ -111,7 +111,7 @@ public class AdsAdmobVideoUnit extends AdsBaseUnit {
 						case AdRequest.ERROR_CODE_NO_FILL:
 							reason = "no fill";
 							// Only "no fill" asks the controller for a different retry time.
-							diff_reason = true;
+							differentRetryTime = true;
 							break;
 					}
 
@@ -119,7 +119,7 @@ public class AdsAdmobVideoUnit extends AdsBaseUnit {
 
 					adLoading = false;
 					ready = false;
-					AdsAdmobController.onAdsLoadError(currentUnitId, diff_reason);
+					AdsAdmobController.onAdsLoadError(currentUnitId, differentRetryTime);
 				}
 			};
 			rewardedAd.setRewardedVideoAdListener(listener);

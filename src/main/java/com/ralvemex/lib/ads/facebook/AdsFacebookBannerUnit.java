@@ -118,9 +118,9 @@ public class AdsFacebookBannerUnit extends AdsBaseUnit {
 
 				loading = false;
 				loaded = false;
-				// Only codes 1001 and 1002 are passed on as the different-retry case.
-				boolean retryable = (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002);
-				AdsFacebookController.onAdsLoadError(ad.getPlacementId(), retryable);
+				// Only codes 1001 and 1002 are passed on as the different-retry-time case.
+				boolean differentRetryTime = (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002);
+				AdsFacebookController.onAdsLoadError(ad.getPlacementId(), differentRetryTime);
 			}
 
 			@Override

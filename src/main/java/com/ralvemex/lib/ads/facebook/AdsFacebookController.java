@@ -206,8 +206,8 @@ public class AdsFacebookController {
 		AdsGroupController.onAdsClosed(requestId, rewarded, adsType);
 	}
 
-	public static void onAdsLoadError(String adUnitId, boolean different_retry_time) {
-		AdsGroupController.onAdsLoadError(adUnitId, different_retry_time);
+	public static void onAdsLoadError(String adUnitId, boolean differentRetryTime) {
+		AdsGroupController.onAdsLoadError(adUnitId, differentRetryTime);
 	}
 
 	public static void onAdsReady(String adUnitId) {

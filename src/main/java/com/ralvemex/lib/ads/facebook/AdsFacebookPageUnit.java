@@ -54,8 +54,8 @@ public class AdsFacebookPageUnit extends AdsBaseUnit {
 				loaded = false;
 				// A failed unit is marked destroyed, so the controller must make a new one.
 				destroyed = true;
-				boolean retryable = (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002);
-				AdsFacebookController.onAdsLoadError(ad.getPlacementId(), retryable);
+				boolean differentRetryTime = (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002);
+				AdsFacebookController.onAdsLoadError(ad.getPlacementId(), differentRetryTime);
 			}
 
 			@Override

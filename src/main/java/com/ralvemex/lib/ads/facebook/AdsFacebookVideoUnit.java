@@ -71,8 +71,8 @@ public class AdsFacebookVideoUnit extends AdsBaseUnit {
 
 					AdsFacebookController.onAdsClosed(requestId, pendingClose, adsType);
 				} else {
-					boolean retryable = (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002);
-					AdsFacebookController.onAdsLoadError(ad.getPlacementId(), retryable);
+					boolean differentRetryTime = (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002);
+					AdsFacebookController.onAdsLoadError(ad.getPlacementId(), differentRetryTime);
 				}
 			}
 
