@@ -168,8 +168,8 @@ public class GameService
     {
       signInRequested = false;
       resolvingError = false;
-      // -1 is Activity.RESULT_OK; reconnect only when the user finished sign-in.
-      if (resultCode == -1) {
+      // Reconnect only when the user finished sign-in.
+      if (resultCode == Activity.RESULT_OK) {
         gameClient.e();
       }
     }

@@ -23,12 +23,10 @@ public class RalveMex
       {
         if (activeNetworkInfo.isAvailable())
         {
-          int type = activeNetworkInfo.getType();
-          switch (type)
+          switch (activeNetworkInfo.getType())
           {
-            // 0 = mobile, 1 = wifi
-            case 0:
-            case 1:
+            case ConnectivityManager.TYPE_MOBILE:
+            case ConnectivityManager.TYPE_WIFI:
               return true;
             default: 
               return false;
@@ -77,7 +75,7 @@ public class RalveMex
       @Override
       public void run()
       {
-        Toast.makeText(RalveMex.currentActivity, message, 0).show();
+        Toast.makeText(RalveMex.currentActivity, message, Toast.LENGTH_SHORT).show();
       }
     });
   }

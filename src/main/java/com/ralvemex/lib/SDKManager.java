@@ -16,6 +16,7 @@ import android.support.d.b_2;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ralvemex.lib.ads.AdsGroupController;
@@ -160,8 +161,7 @@ public class SDKManager
   {
     Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
     Intent intent = new Intent("android.intent.action.VIEW", uri);
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     activity.startActivity(intent);
   }
   
@@ -169,16 +169,16 @@ public class SDKManager
   {
     Uri uri = Uri.parse("market://details?id=" + packageName);
     Intent intent = new Intent("android.intent.action.VIEW", uri);
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     activity.startActivity(intent);
   }
   
   public static void hideSystemUI()
   {
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
-      activity.getWindow().addFlags(67108864);
-      activity.getWindow().addFlags(134217728);
+      activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
       // 3846 sets immersive-sticky fullscreen with hidden navigation; only applied on API 19 and
       // above.
       activity.getWindow().getDecorView().setSystemUiVisibility(3846);
@@ -229,7 +229,7 @@ public class SDKManager
   
   public static void keepScreenOn()
   {
-    activity.getWindow().addFlags(128);
+    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
   
   public static void removeSplash()
@@ -316,8 +316,8 @@ public class SDKManager
     cpuWakeLockEnabled = enabled;
     if (cpuWakeLockEnabled)
     {
-      // Level 1 is PARTIAL_WAKE_LOCK: keeps the CPU on, screen may turn off.
-      wakeLock = ((PowerManager)activity.getApplication().getSystemService("power")).newWakeLock(1, "CpuLock");
+      // PARTIAL_WAKE_LOCK keeps the CPU on; the screen may turn off.
+      wakeLock = ((PowerManager)activity.getApplication().getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CpuLock");
       if (wakeLock != null)
       {
         Log.i("SDKManager", "LockCpu");
@@ -369,7 +369,7 @@ public class SDKManager
   {
     // Must run on the UI thread, as initActivity does; the splash covers the content until
     // removeSplash.
-    ViewGroup contentView = (ViewGroup)activity.findViewById(android.R.id.content);
+    ViewGroup contentView = activity.findViewById(android.R.id.content);
     splashView = new FrameLayout(activity);
     splashView.setBackgroundResource(R.drawable.game_splash);
     contentView.addView(splashView);

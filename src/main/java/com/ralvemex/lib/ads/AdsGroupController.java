@@ -225,7 +225,7 @@ public class AdsGroupController {
 			bannerContainer.setLayoutParams(params);
 			bannerContainer.setOrientation(LinearLayout.VERTICAL);
 			bannerContainer.setGravity(Gravity.BOTTOM);
-			ViewGroup layout = (ViewGroup) activity.findViewById(android.R.id.content);
+			ViewGroup layout = activity.findViewById(android.R.id.content);
 			layout.addView(bannerContainer);
 
 			// Applies a hide request made before the container existed.
