@@ -146,7 +146,7 @@ public class AppsFlyerTracker {
 	}
 	
 	// 遊戲購買
-    public static void trackPurchase(String item, int count, double acg, double priceUsd)
+    public static void trackPurchase(String item, int count, double unitCoin, double priceUsd)
 	{
 		if (!initialized) return;
 		
@@ -155,7 +155,7 @@ public class AppsFlyerTracker {
         eventValue.put("af_content_type", "Items");
         eventValue.put("af_content_id", item);
         eventValue.put("number", count);
-        eventValue.put("unit_price", acg);
+        eventValue.put("unit_price", unitCoin);
 		AppsFlyerLib.getInstance().trackEvent(appContext, "af_purchase", eventValue);
 	}
 	

@@ -106,7 +106,7 @@ public class FacebookTracker {
 
         // Currency.getInstance throws IllegalArgumentException for a code that is not ISO 4217, so
         // currency must be a valid code such as "USD".
-        appEventsLogger.logPurchase(BigDecimal.valueOf(price), java.util.Currency.getInstance(currency));
+        appEventsLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currency));
     }
 
     public static void logRatedEvent(String id, String type, String content, int maxRatingValue, double ratingValue) {

@@ -63,9 +63,9 @@ public class TalkingDataTracker {
 	{
 		if (!initialized) return;
 
-		Map provents = new HashMap();
-		provents.put(eventName, arg1);
-		TalkingDataGA.onEvent(eventName, provents);
+		Map properties = new HashMap();
+		properties.put(eventName, arg1);
+		TalkingDataGA.onEvent(eventName, properties);
 	}
 
 	// 用戶事件
@@ -73,9 +73,9 @@ public class TalkingDataTracker {
 	{
 		if (!initialized) return;
 
-		Map provents = new HashMap();
-		provents.put(key, value);
-		TalkingDataGA.onEvent(eventName, provents);
+		Map properties = new HashMap();
+		properties.put(key, value);
+		TalkingDataGA.onEvent(eventName, properties);
 	}
 
 	// 用戶事件
@@ -83,10 +83,10 @@ public class TalkingDataTracker {
 	{
 		if (!initialized) return;
 
-		Map provents = new HashMap();
-		provents.put(key1, value1);
-		provents.put(key2, value2);
-		TalkingDataGA.onEvent(eventName, provents);
+		Map properties = new HashMap();
+		properties.put(key1, value1);
+		properties.put(key2, value2);
+		TalkingDataGA.onEvent(eventName, properties);
 	}
 
 	// 限時購買道具
@@ -174,10 +174,10 @@ public class TalkingDataTracker {
 	{
 		if (!initialized) return;
 
-		Map provents = new HashMap();
+		Map properties = new HashMap();
 		// The value is truncated to an int string under the event-name key, so 3.9 is sent as "3".
-		provents.put(eventName, "" + (int)value);
-		TalkingDataGA.onEvent(eventName, provents);
+		properties.put(eventName, "" + (int)value);
+		TalkingDataGA.onEvent(eventName, properties);
 	}
 
 	// 用戶事件
@@ -185,10 +185,10 @@ public class TalkingDataTracker {
 	{
 		if (!initialized) return;
 
-		Map provents = new HashMap();
-		provents.put(eventName, "" + (int)value);
-		provents.put("Args", args);
-		TalkingDataGA.onEvent(eventName, provents);
+		Map properties = new HashMap();
+		properties.put(eventName, "" + (int)value);
+		properties.put("Args", args);
+		TalkingDataGA.onEvent(eventName, properties);
 	}
 
 

@@ -135,14 +135,14 @@ public class UmengTracker {
 
         if (!initialized) return;
 
-        UMGameAgent.pay((double) payment, total, 1);
+        UMGameAgent.pay(payment, total, 1);
     }
 
     public static void trackPurchase(String itemId, int itemNum, double itemPrice, double payment) {
 
         if (!initialized) return;
 
-        UMGameAgent.pay((double) payment, itemId, itemNum, itemPrice, 1);
+        UMGameAgent.pay(payment, itemId, itemNum, itemPrice, 1);
     }
 
     /**
@@ -232,10 +232,10 @@ public class UmengTracker {
 
         if (!initialized) return;
 
-        HashMap<String, String> hasMap = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         // The int cast truncates toward zero, so 9.99 is sent as 9 and -0.5 as 0. The map is
         // empty, so only the value goes with the event.
-        UMGameAgent.onEventValue(appContext, eventId, hasMap, (int) value);
+        UMGameAgent.onEventValue(appContext, eventId, map, (int) value);
     }
 
     public static void trackSumValue(String eventId, String key, double value) {
