@@ -10,27 +10,27 @@ import org.json.JSONObject;
 final class AppsFlyerLib$1
   implements s.c
 {
-  private AppsFlyerLib ˎ;
-  private Map ˋ;
-  private WeakReference ॱ;
+  private AppsFlyerLib lib;
+  private Map attributionMap;
+  private WeakReference contextReference;
   
   AppsFlyerLib$1(AppsFlyerLib lib, Map attributionMap, WeakReference contextReference)
   {
-    this.ˎ = lib;
-    this.ˋ = attributionMap;
-    this.ॱ = contextReference;
+    this.lib = lib;
+    this.attributionMap = attributionMap;
+    this.contextReference = contextReference;
   }
   
   /**
    * Persists the attribution map as JSON under "deeplinkAttribution"; skipped when the context has
    * already been collected.
    */
-  private void ˋ(Map<String, String> attribution)
+  private void saveAttribution(Map<String, String> attribution)
   {
-    if (this.ॱ.get() != null)
+    if (this.contextReference.get() != null)
     {
       String json = new JSONObject(attribution).toString();
-      AppsFlyerLib.access$1700((Context)this.ॱ.get(), "deeplinkAttribution", json);
+      AppsFlyerLib.access$1700((Context)this.contextReference.get(), "deeplinkAttribution", json);
     }
   }
   
@@ -40,7 +40,7 @@ final class AppsFlyerLib$1
     // With no listener set, nothing is saved or reported on failure.
     if (AppsFlyerLib.ˏॱ != null)
     {
-      ˋ(this.ˋ);
+      saveAttribution(this.attributionMap);
       AppsFlyerLib.ˏॱ.onAttributionFailure(error);
     }
   }
@@ -52,9 +52,9 @@ final class AppsFlyerLib$1
     // on in merged form.
     for (String key : data.keySet())
     {
-      this.ˋ.put(key, data.get(key));
+      this.attributionMap.put(key, data.get(key));
     }
-    ˋ(this.ˋ);
-    AppsFlyerLib.access$3400(this.ˋ);
+    saveAttribution(this.attributionMap);
+    AppsFlyerLib.access$3400(this.attributionMap);
   }
 }
